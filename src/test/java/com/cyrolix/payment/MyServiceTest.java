@@ -67,10 +67,12 @@ public class MyServiceTest {
 		MyService.paymentDone = false;
 		IBinder service = bind();
 		assertNull(query(service));
-		OrderActivity activity = Screen.open(null);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("1", query(service));
-		assertNull(query(service));
+		for (int payment = 0; payment < 2; payment++) {
+			OrderActivity activity = Screen.open(null);
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals("1", query(service));
+			assertNull(query(service));
+		}
 
 		call(service, PayApiStub.TRANSACTION_notifyPayResult, DESCRIPTOR, 0, 7, "declined");
 		assertEquals("7", query(service));

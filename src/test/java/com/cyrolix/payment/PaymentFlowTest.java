@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.PayGateway;
@@ -84,8 +83,7 @@ public class PaymentFlowTest {
 
 	private static String startMessage(String url) throws Exception {
 		Screen.open(url);
-		Screen.waitFor(() -> !Screen.message().isEmpty());
-		return Screen.message();
+		return Screen.takeMessage();
 	}
 
 	@Test
@@ -128,10 +126,7 @@ public class PaymentFlowTest {
 		activity.ownerEdit.setText(number);
 		activity.agreeCheckBox.setChecked(agree);
 		activity.submitButton.performClick();
-		Screen.waitFor(() -> !Screen.message().isEmpty());
-		String message = Screen.message();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		return message;
+		return Screen.takeMessage();
 	}
 
 	@Test

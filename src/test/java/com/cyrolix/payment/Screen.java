@@ -81,6 +81,14 @@ final class Screen {
 		return dialog == null || !dialog.isShowing() ? "" : shadowOf(dialog).getMessage().toString();
 	}
 
+	/** Waits for a message, reads it and closes it. */
+	static String takeMessage() throws InterruptedException {
+		waitFor(() -> !message().isEmpty());
+		String message = message();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		return message;
+	}
+
 	/** Registers user on the form of a first payment; leaves the screen asking for the code. */
 	static String register(OrderActivity activity) throws InterruptedException {
 		activity.nameEdit.setText("张三");
