@@ -22,11 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
-	private static OrderActivity orderScreen(String user) throws Exception {
-		return Screen.openOrder(Screen.url("id=K1&name=Card&amount=100&merchant=1"
-				+ "&merchantName=Shop&user=" + user));
-	}
-
 	/** Opens the keypad on the code field; its digit buttons by label. */
 	private static Map<String, Button> openKeypad(OrderActivity activity) {
 		activity.codeEdit.performClick();
@@ -49,7 +44,7 @@ public class KeypadTest {
 
 	@Test
 	public void keypadTypesIntoTheCodeField() throws Exception {
-		OrderActivity activity = orderScreen("k-keys");
+		OrderActivity activity = Screen.openOrder(Screen.order("k-keys", 100, 1));
 		Screen.register(activity);
 		Map<String, Button> keys = openKeypad(activity);
 		KeypadDialog keypad = (KeypadDialog) ShadowDialog.getLatestDialog();
@@ -86,7 +81,7 @@ public class KeypadTest {
 
 	@Test
 	public void agreementLinkOpensTheAgreement() throws Exception {
-		OrderActivity activity = orderScreen("k-agree");
+		OrderActivity activity = Screen.openOrder(Screen.order("k-agree", 100, 1));
 		activity.agreementLink.performClick();
 		AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Screen.message().startsWith("首次支付需要同意下面协议。"));

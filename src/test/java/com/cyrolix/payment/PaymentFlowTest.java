@@ -32,15 +32,10 @@ public class PaymentFlowTest {
 		PayGateway.paid = false;
 	}
 
-	static String order(String user, int amount, int merchant) throws Exception {
-		return Screen.url("id=A" + amount + "&name=Card&amount=" + amount + "&merchant="
-				+ merchant + "&merchantName=Shop&user=" + user);
-	}
-
 	@Test
 	public void opensOrderScreenOfTheGatewaysOrder() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
-				.putExtra("url", order("u-open", 1205, 10167));
+				.putExtra("url", Screen.order("u-open", 1205, 10167));
 		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class,
 				intent).create();
 		OrderActivity activity = controller.get();
@@ -58,7 +53,7 @@ public class PaymentFlowTest {
 
 	@Test
 	public void amountUnderTenFenAndOtherMerchants() throws Exception {
-		OrderActivity activity = Screen.openOrder(order("u-small", 7, 20001));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-small", 7, 20001));
 		assertTrue(activity.titleView.getText().toString().contains("订单金额: 0.07\n"));
 		assertEquals(R.drawable.logo, shadowOf(activity.logoView.getDrawable()).getCreatedFromResId());
 	}
@@ -69,14 +64,14 @@ public class PaymentFlowTest {
 		assertEquals("下单失败!", startMessage(" "));
 		assertEquals("下单失败!", startMessage("ftp://127.0.0.1/pay"));
 		assertEquals("网络连接失败!", startMessage("http://127.0.0.1:1/pay?id=1"));
-		OrderActivity refused = Screen.open(order("u-404", 100, 1).replace("/pay?", "/none?"));
+		OrderActivity refused = Screen.open(Screen.order("u-404", 100, 1).replace("/pay?", "/none?"));
 		Screen.waitFor(() -> Screen.message().equals("网络连接失败!"));
 		assertEquals(null, refused.progressDialog);
 
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		OrderActivity offline = Screen.open(order("u-offline", 100, 1));
+		OrderActivity offline = Screen.open(Screen.order("u-offline", 100, 1));
 		Screen.waitFor(() -> Screen.message().equals("无可用网络连接！"));
 		Screen.finish(offline, "1");
 	}
@@ -88,7 +83,7 @@ public class PaymentFlowTest {
 
 	@Test
 	public void backKeyEndsAsNotCompleted() throws Exception {
-		OrderActivity activity = Screen.openOrder(order("u-back", 100, 1));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-back", 100, 1));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("2", MyService.resultCode);
 		assertTrue(activity.isFinishing());
@@ -96,7 +91,7 @@ public class PaymentFlowTest {
 
 	@Test
 	public void firstPaymentRegistersAndShowsTheIssuedCode() throws Exception {
-		OrderActivity activity = Screen.openOrder(order("u-first", 100, 1));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-first", 100, 1));
 		String code = Screen.register(activity);
 		String screen = Screen.text(activity.rootLayout);
 		assertTrue(screen, screen.startsWith("安全验证信息:实名验证码 " + code));
@@ -106,7 +101,7 @@ public class PaymentFlowTest {
 
 	@Test
 	public void registrationFormIsChecked() throws Exception {
-		OrderActivity activity = Screen.openOrder(order("u-form", 100, 1));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-form", 100, 1));
 		assertEquals("请先阅读并同意注册协议", submit(activity, "张三", "A1", false));
 		assertEquals("请输入真实姓名", submit(activity, " ", "A1", true));
 		assertEquals("证件号码只能由字母和数字组成", submit(activity, "张三", "A-1", true));
@@ -131,8 +126,8 @@ public class PaymentFlowTest {
 
 	@Test
 	public void registeredUserPaysWithTheCode() throws Exception {
-		String code = Screen.register(Screen.openOrder(order("u-paying", 100, 1)));
-		OrderActivity activity = Screen.openOrder(order("u-paying", 100, 1));
+		String code = Screen.register(Screen.openOrder(Screen.order("u-paying", 100, 1)));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-paying", 100, 1));
 		assertEquals(0, activity.state);
 		activity.codeEdit.setText(code.equals("000000") ? "111111" : "000000");
 		Screen.waitFor(() -> Screen.message().equals(" 验证码错误,请输入6位数验证码，剩余4次"));
@@ -142,7 +137,7 @@ public class PaymentFlowTest {
 
 		MyService.paymentDone = false;
 		PayGateway.paid = true;
-		OrderActivity paid = Screen.openOrder(order("u-paying", 100, 1));
+		OrderActivity paid = Screen.openOrder(Screen.order("u-paying", 100, 1));
 		paid.codeEdit.setText(code);
 		Screen.waitFor(() -> Screen.message().equals("支付成功"));
 		Screen.finish(paid, "0");
@@ -150,7 +145,7 @@ public class PaymentFlowTest {
 
 	@Test
 	public void fiveFailedCodesEndThePayment() throws Exception {
-		OrderActivity activity = Screen.openOrder(order("u-retries", 100, 1));
+		OrderActivity activity = Screen.openOrder(Screen.order("u-retries", 100, 1));
 		Screen.register(activity);
 		activity.codeEdit.setText("12");
 		Screen.waitFor(() -> Screen.message().equals(" 验证码长度错误,请输入6位数验证码，剩余4次"));

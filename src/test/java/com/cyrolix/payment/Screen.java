@@ -36,6 +36,11 @@ final class Screen {
 		return "http://127.0.0.1:" + gateway.getAddress().getPort() + "/pay?" + query;
 	}
 
+	static String order(String user, int amount, int merchant) throws IOException {
+		return url("id=A" + amount + "&name=Card&amount=" + amount + "&merchant=" + merchant
+				+ "&merchantName=Shop&user=" + user);
+	}
+
 	static OrderActivity open(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
 		if (url != null) {
