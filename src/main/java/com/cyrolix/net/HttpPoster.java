@@ -61,9 +61,9 @@ public final class HttpPoster {
 		this.connection.setRequestProperty("Accept", "*/*");
 		this.connection.setRequestProperty("User-Agent", "mr");
 		this.connection.setRequestMethod("POST");
-		this.connection.connect();
 
 		try {
+			this.connection.connect();
 			connToHTTPServer = this.connection.getOutputStream();
 			connToHTTPServer.write(outcome.toByteArray());
 			

@@ -30,9 +30,12 @@ public final void afterTextChanged(Editable s) {
     				activity.showError("验证码输入次数超限");
     			} catch (Exception e) {
     				e.printStackTrace();
+    				activity.dialogMessage = "网络连接失败!";
+    				activity.orderHandler.sendEmptyMessage(0);
     		}
     		} else if (inputString.length() > activity.order.codeLength || inputString.length() < activity.order.codeLength) {
-    	        	activity.maxRetries--;
+    	        	if (activity.maxRetries > 0)
+    	        		activity.maxRetries--;
             	activity.dialogMessage = " 验证码长度错误,请输入" + activity.order.codeLength + "位数验证码，剩余" + activity.maxRetries + "次";
             	if (activity.maxRetries == 0)
             		activity.showError("验证码输入次数超限");

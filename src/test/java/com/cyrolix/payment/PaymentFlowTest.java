@@ -153,6 +153,8 @@ public class PaymentFlowTest {
 			activity.codeEdit.setText("12" + i);
 		}
 		Screen.waitFor(() -> Screen.message().equals("验证码输入次数超限"));
+		activity.codeEdit.setText("1");
+		Screen.waitFor(() -> activity.maxRetries == 0 && Screen.message().equals("验证码输入次数超限"));
 		Screen.finish(activity, "1");
 	}
 
