@@ -32,18 +32,18 @@ public final class HttpPoster {
 				.substring("http://".length()) : sendURL;
 		int hostEnd = host.indexOf("/");
 		host = (hostEnd != -1) ? host.substring(0, hostEnd) : host;
-		String phUrl = sendURL;
+		String requestUrl = sendURL;
 		// On the cmwap APN the request goes through the WAP gateway proxy.
 		if (OrderActivity.apnName != null && OrderActivity.apnName.equals("cmwap")) {
 			String url = sendURL;
-			String host1 = (url.indexOf("http://") != -1) ? url
+			String hostAndPath = (url.indexOf("http://") != -1) ? url
 					.substring("http://".length()) : url;
-			int index = host1.indexOf('/');
-			phUrl = (index != -1) ? "http://10.0.0.172:80"
-					+ host1.substring(index) : "http://10.0.0.172:80";
+			int index = hostAndPath.indexOf('/');
+			requestUrl = (index != -1) ? "http://10.0.0.172:80"
+					+ hostAndPath.substring(index) : "http://10.0.0.172:80";
 		}
 
-		this.connection = (HttpURLConnection) new URL(phUrl).openConnection();
+		this.connection = (HttpURLConnection) new URL(requestUrl).openConnection();
 		this.connection.setConnectTimeout(this.connectTimeout);
 		this.connection.setReadTimeout(this.readTimeout);
 

@@ -99,9 +99,9 @@ public class OrderActivity extends Activity implements DialogInterface.OnClickLi
 		boolean isAlphanumeric = true;
 		for (int i = 0; i < s.length(); ++i) {
 			char c = s.charAt(i);
-			boolean isDigit = ('a' <= c && c <= 'z')
+			boolean isLetterOrDigit = ('a' <= c && c <= 'z')
 					|| ('A' <= c && c <= 'Z') || ('0' <= c && c <= '9');
-			if (isDigit == false) {
+			if (isLetterOrDigit == false) {
 				isAlphanumeric = false;
 				break;
 			}
@@ -312,7 +312,7 @@ public class OrderActivity extends Activity implements DialogInterface.OnClickLi
 
 	Handler errorHandler = new CardSubmitHandler(this);
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 	}
 

@@ -28,11 +28,11 @@ public abstract class PayApiStub extends Binder implements PayApiInterface {
 	public IBinder asBinder() { return this;	}
 	
 	public boolean onTransact( int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-	     boolean b = false;
+	     boolean handled = false;
 	     switch (code) {
 	     case IBinder.INTERFACE_TRANSACTION: {
 				 reply.writeString(DESCRIPTOR);
-				b = true;
+				handled = true;
 				break;
 			}
 	 
@@ -43,7 +43,7 @@ public abstract class PayApiStub extends Binder implements PayApiInterface {
          // is true), then the error code, then the message.
          notifyPayResult(data.readInt() != 0, data.readInt(), data.readString());
          reply.writeNoException();
-         b = true;
+         handled = true;
          break;
          }     
 
@@ -54,7 +54,7 @@ public abstract class PayApiStub extends Binder implements PayApiInterface {
         	 // it first.
         	 reply.writeNoException();
         	 reply.writeString(_result);
-          b = true;
+          handled = true;
           break;
         	 }	 
          case TRANSACTION_setPayCode:
@@ -63,7 +63,7 @@ public abstract class PayApiStub extends Binder implements PayApiInterface {
                  // the callback is read but not kept
                  TaskCallbackStub.asInterface(data.readStrongBinder());
                  reply.writeNoException();
-                 b = true;
+                 handled = true;
                  break;
              }  	
          case TRANSACTION_setCallBack:
@@ -72,15 +72,15 @@ public abstract class PayApiStub extends Binder implements PayApiInterface {
                  // the callback is read but not kept
                  TaskCallbackStub.asInterface(data.readStrongBinder());
                  reply.writeNoException();
-                 b = true;
+                 handled = true;
                  break;
              }   
          default:
              // Unknown codes go to Binder, which reports them as unhandled.
-             b = super.onTransact(code, data, reply, flags);
+             handled = super.onTransact(code, data, reply, flags);
              break;
          }
-         return b;
+         return handled;
      }
 
 }

@@ -34,13 +34,13 @@ public abstract class TaskCallbackStub extends Binder implements TaskCallback {
 
 
  public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-     boolean b = false;
+     boolean handled = false;
      switch (code)
      {
          case IBinder.INTERFACE_TRANSACTION:
          {
              reply.writeString(DESCRIPTOR);
-             b = true;
+             handled = true;
              break;
          }
 
@@ -51,17 +51,17 @@ public abstract class TaskCallbackStub extends Binder implements TaskCallback {
             int status = data.readInt();
             onTaskProgress(status);
             reply.writeNoException();
-            b = true;
+            handled = true;
             break;
         }
         default:
         {
-            b = super.onTransact(code, data, reply, flags);
+            handled = super.onTransact(code, data, reply, flags);
             break;
         }
     }
 
-    return b;
+    return handled;
 }
 
 
