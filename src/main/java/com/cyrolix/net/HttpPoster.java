@@ -35,9 +35,8 @@ public final class HttpPoster {
 		String requestUrl = sendURL;
 		// On the cmwap APN the request goes through the WAP gateway proxy.
 		if (OrderActivity.apnName != null && OrderActivity.apnName.equals("cmwap")) {
-			String url = sendURL;
-			String hostAndPath = (url.indexOf("http://") != -1) ? url
-					.substring("http://".length()) : url;
+			String hostAndPath = (sendURL.indexOf("http://") != -1) ? sendURL
+					.substring("http://".length()) : sendURL;
 			int index = hostAndPath.indexOf('/');
 			requestUrl = (index != -1) ? "http://10.0.0.172:80"
 					+ hostAndPath.substring(index) : "http://10.0.0.172:80";

@@ -21,7 +21,7 @@ public final void afterTextChanged(Editable s) {
     		try {//check input code
     			// A wrong code only counts while retries remain. Once maxRetries reaches zero, the
     			// limit error is shown instead of the retry prompt.
-    			if (!activity.payTask.applyInput(inputString.toString()) && activity.maxRetries != 0) {
+    			if (!activity.payTask.applyInput(inputString) && activity.maxRetries != 0) {
     				activity.maxRetries--;
     				activity.dialogMessage = " 验证码错误,请输入" + activity.order.codeLength + "位数验证码，剩余" + activity.maxRetries + "次";
         			activity.orderHandler.sendEmptyMessage(0);

@@ -1,5 +1,6 @@
 package com.cyrolix.payment;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -13,7 +14,7 @@ final class DialogCloseKeyListener extends NumberKeyListener {
 	 }//constructor *end:DialogCloseKeyListener(KeypadDialog)
 	 
 	public final int getInputType() {
-		return 0;
+		return InputType.TYPE_NULL;
 	}//getInputType
 
 	protected final char[] getAcceptedChars() {

@@ -41,7 +41,7 @@ public final class KeypadDialog extends Dialog implements Serializable {
     	 super.onCreate(savedInstanceState);
     	 setContentView(R.layout.input);    
     	 keypadView = findViewById(R.id.keypad);
-         outputField = (EditText)findViewById(R.id.keypad_output);
+         outputField = findViewById(R.id.keypad_output);
     	 // The output field copies the master field's input type, so masking, for example, carries
     	 // over.
     	 outputField.setInputType(masterField.getInputType());    	 
@@ -109,7 +109,7 @@ public final class KeypadDialog extends Dialog implements Serializable {
 		Log.d("Keypad", "in onRestoreInstanceState()");
 		// The master field is looked up again by its saved id, which must be unique in the owner
 		// activity.
-		masterField = (EditText)getOwnerActivity().findViewById(savedInstanceState.getInt("MASTER_ID") );
+		masterField = getOwnerActivity().findViewById(savedInstanceState.getInt("MASTER_ID") );
         outputField.setText(savedInstanceState.getString("CURRENT_STRING") );
         super.onRestoreInstanceState(savedInstanceState);
   }//onRestoreInstanceState(Bundle)

@@ -333,7 +333,7 @@ public class OrderActivity extends Activity implements DialogInterface.OnClickLi
 			} else {
 				this.networkAvailable = false;
 				ConnectivityManager connMgr = (ConnectivityManager) this
-						.getSystemService("connectivity");
+						.getSystemService(CONNECTIVITY_SERVICE);
 				if (connMgr.getActiveNetworkInfo() != null) {
 					this.networkAvailable = connMgr.getActiveNetworkInfo()
 							.isAvailable();

@@ -48,8 +48,7 @@ public abstract class TaskCallbackStub extends Binder implements TaskCallback {
         {
             data.enforceInterface(DESCRIPTOR);
             // The status int is passed to onTaskProgress unchanged.
-            int status = data.readInt();
-            onTaskProgress(status);
+            onTaskProgress(data.readInt());
             reply.writeNoException();
             handled = true;
             break;
